@@ -1,0 +1,18 @@
+package com.ralvavel.list;
+
+import com.ralvavel.tax.SubSectionItem;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * isSelected starts false, not null; subsections stays null until assigned.
+ */
+public class SectionItem implements Serializable{
+	public String img;
+	public String name;
+	public Boolean isSelected= false;
+	public List<SubSectionItem> subsections;
+	
+	
+}

@@ -1,0 +1,5 @@
+package com.ralvavel.tax;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
