@@ -96,6 +96,7 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean> {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 			int timeoutSocket = 10000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			getRequest.setParams(httpParameters);
 			HttpResponse getResponse = client.execute(getRequest);
 			final int statusCode = getResponse.getStatusLine().getStatusCode();
 			// A 304 counts as "no new data", the same as a failure.

@@ -22,8 +22,7 @@ import java.util.List;
 public class AboutUs extends TabBarActivity{
 	Utils utils;
 	/**
-	 * Starts at 1 on every open; this class never calls LoadPreferences, so a saved size is not
-	 * applied here.
+	 * Replaced in onCreate by the saved size, or 0 when nothing was saved.
 	 */
 	int fontFactor=1;
 
@@ -32,6 +31,9 @@ public class AboutUs extends TabBarActivity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.aboutus);
+		
+		// Must run before detailview so the first build uses the saved size.
+		LoadPreferences();
 		
 		TextView titlebar = (TextView) findViewById(R.id.titlebar);
 		

@@ -1,6 +1,4 @@
-package com.ralvavel.list;
-
-import com.ralvavel.tax.SubSectionItem;
+package com.ralvavel.tax;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,6 +9,9 @@ import java.util.List;
 public class SectionItem implements Serializable{
 	public String img;
 	public String name;
+	public String url;
+	public String imgName;
+	public String shareUrl;
 	public Boolean isSelected= false;
 	public List<SubSectionItem> subsections;
 	
