@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.misaren.ExpList;
+import com.ralvavel.tax.R;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /**
  * What the app's host does around it under Robolectric: starts the stand-ins on this machine and
@@ -35,6 +41,14 @@ public class AppHost {
 	public static void offline() throws IOException {
 		ContentServer.stop();
 		NetworkProbe.stop();
+	}
+
+	/** Opens the launcher activity and waits until the index shows more than its fixed entries. */
+	public static ExpList openIndex() throws InterruptedException {
+		ExpList index = Robolectric.buildActivity(ExpList.class).setup().get();
+		ExpandableListView list = (ExpandableListView) index.findViewById(R.id.list);
+		idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > 2);
+		return index;
 	}
 
 	/** Runs the main looper until done holds, for at most ten seconds. */

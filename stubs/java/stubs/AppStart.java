@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,10 +22,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppHost.start();
-		ExpList index = Robolectric.buildActivity(ExpList.class).setup().get();
-		ExpandableListView list = (ExpandableListView) index.findViewById(R.id.list);
-		AppHost.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > 2);
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		ExpList index = AppHost.openIndex();
+		ExpandableListAdapter adapter = ((ExpandableListView) index.findViewById(R.id.list)).getExpandableListAdapter();
 		System.out.println("Index screen:");
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			System.out.println("  " + ((Map<?, ?>) adapter.getGroup(g)).get("section"));
