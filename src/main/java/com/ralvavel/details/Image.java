@@ -1,21 +1,14 @@
 package com.ralvavel.details;
 
-import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Simple XML mapping of an image: its URL, caption and size in dp. index orders it among the
- * items of its page.
+ * Simple XML mapping of an image: its caption and index as a normal paragraph has them, its URL
+ * and its size in dp.
  */
 @Root(name="Image")
-public class Image {
-
-	@Attribute(name="index", required=false)
-	String index;
-
-	@Element(name="section_title", required=false)
-	String section_title;
+public class Image extends Normal {
 
 	@Element(name="img_url", required=false)
 	String img_url;
@@ -25,14 +18,6 @@ public class Image {
 
 	@Element(name="img_width", required=false)
 	String img_width;
-
-	public String getIndex() {
-		return index;
-	}
-
-	public String getsection_title() {
-		return section_title;
-	}
 
 	public String getImgUrl() {
 		return img_url;

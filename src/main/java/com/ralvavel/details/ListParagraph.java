@@ -1,26 +1,11 @@
 package com.ralvavel.details;
 
-import org.simpleframework.xml.Attribute;
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Simple XML mapping of a list paragraph. index orders it among the items of its page.
+ * Simple XML mapping of a list paragraph: a normal paragraph that the page sets apart as a list
+ * item.
  */
 @Root(name="ListParagraph")
-public class ListParagraph {
-
-	@Attribute(name="index", required=false)
-	String index;
-
-	@Element(name="section_title", required=false)
-	String section_title;
-
-	public String getIndex() {
-		return index;
-	}
-
-	public String getsection_title() {
-		return section_title;
-	}
+public class ListParagraph extends Normal {
 }
