@@ -18,6 +18,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -111,15 +112,17 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean> {
 				HttpEntity getResponseEntity = getResponse.getEntity();
 				if (getResponseEntity != null) {
 					Log.d("test1", "loading new updated xml ! =======");
-					String LastModDate=getResponse.getFirstHeader("Last-Modified").getValue();
-					SharedPreferences.Editor editor = settings.edit();
-					editor.putString(String.valueOf(url.hashCode()),LastModDate);
-					editor.commit();
 					String data=EntityUtils.toString(getResponseEntity);
 					File xmlfile = new File(cacheDir, String.valueOf(url.hashCode())+".xml");
 					BufferedWriter bw = new BufferedWriter(new FileWriter(xmlfile));
 					bw.write(data);
 					bw.close();
+					// The date is saved once the body is on disk; with no Last-Modified it is "".
+					Header lastModified=getResponse.getFirstHeader("Last-Modified");
+					String LastModDate=lastModified == null ? "" : lastModified.getValue();
+					SharedPreferences.Editor editor = settings.edit();
+					editor.putString(String.valueOf(url.hashCode()),LastModDate);
+					editor.commit();
 					return data;
 				}
 			}

@@ -53,7 +53,7 @@ public class TabBarActivity extends Activity
 				Log.d("test","home tab");
 				Intent mSettingsIntent = new Intent(getApplicationContext(), ExpList.class);
 				mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				mSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(mSettingsIntent);
 				// This activity finishes only when the tapped tab is not the current one. The
 				// condition reduces to currentView != 1.
@@ -73,7 +73,7 @@ public class TabBarActivity extends Activity
 				Log.d("test","share tab");
 				Intent mSettingsIntent = new Intent(getApplicationContext(), ShareApp.class);
 				mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				mSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(mSettingsIntent);
 				if((currentView == 0)||(currentView != 2))
 				{
@@ -93,7 +93,7 @@ public class TabBarActivity extends Activity
 				params.putBoolean("isAboutUs", true);
                 Intent mSettingsIntent = (new Intent(getApplicationContext(), AboutUs.class)).putExtras(params);
                 mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                mSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(mSettingsIntent);
                 
                 if((currentView == 0)||(currentView != 3))

@@ -15,11 +15,14 @@ import com.ralvavel.tax.R;
 import com.ralvavel.tax.SectionItem;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +118,21 @@ public class IndexTest {
 		assertFalse(failed.noData);
 		failed.onPostExecute(true);
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStalledServerTimesOutAndABodyWithNoDateIsStillCached() throws Exception {
+		ExpList index = AppHost.openIndex();
+		ServerSocket stalled = new ServerSocket(0);
+		Executors.newSingleThreadScheduledExecutor().schedule(() -> { stalled.close(); return null; }, 25, TimeUnit.SECONDS);
+		long start = System.currentTimeMillis();
+		assertTrue(new AsyncDownload(index, true).doInBackground("http://localhost:" + stalled.getLocalPort() + "/index.xml"));
+		assertTrue(System.currentTimeMillis() - start < 20000);
+
+		// The content server answers for a folder with no Last-Modified.
+		String folder = "http://localhost:8765/";
+		assertFalse(new AsyncDownload(index, true).doInBackground(folder));
+		assertTrue(new File(index.getCacheDir(), folder.hashCode() + ".xml").isFile());
 	}
 
 	@Test

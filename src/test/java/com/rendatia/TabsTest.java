@@ -82,12 +82,19 @@ public class TabsTest {
 		assertTrue(highlighted(about.findViewById(R.id.aboutTab)));
 		assertFalse(highlighted(about.findViewById(R.id.homeTab)));
 
+		int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION;
 		about.findViewById(R.id.aboutTab).performClick();
-		assertEquals(AboutUs.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		Intent same = shadowOf(about).getNextStartedActivity();
+		assertEquals(AboutUs.class.getName(), same.getComponent().getClassName());
+		assertEquals(flags, same.getFlags());
 		assertFalse(about.isFinishing());
 
 		about.findViewById(R.id.homeTab).performClick();
-		assertEquals(ExpList.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		Intent home = shadowOf(about).getNextStartedActivity();
+		assertEquals(ExpList.class.getName(), home.getComponent().getClassName());
+		assertEquals(flags, home.getFlags());
 		assertTrue(about.isFinishing());
+		about.findViewById(R.id.shareTab).performClick();
+		assertEquals(flags, shadowOf(about).getNextStartedActivity().getFlags());
 	}
 }

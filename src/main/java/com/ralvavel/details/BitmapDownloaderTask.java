@@ -96,6 +96,8 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Uri> {
 	            // Whatever the source format, the cached copy is re-encoded as PNG. PNG is
 	            // lossless, so the quality value 100 has no effect.
 	            Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length,op);
+	            if (bitmap == null)
+	            	throw new IOException("Not an image");
 	            OutputStream os = new FileOutputStream(fFile);
 	            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 	            os.close();
@@ -113,8 +115,8 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Uri> {
 		            Log.e("test1",src);
 		            Log.e("test1", e.getMessage());
 		    }
-		    // Any download or URL failure yields null, and onPostExecute passes that on to the
-		    // view.
+		    // Any download, URL or decoding failure yields null, and onPostExecute passes that on
+		    // to the view.
 		    retUri = null;
        	}
 		return retUri;

@@ -105,7 +105,9 @@ public class Details extends TabBarActivity{
 
 			@Override
 			public void onClick(View v) {
-				fontFactor=fontFactor-2;
+				// The text size, 15+fontFactor, stays above zero.
+				if(15+fontFactor > 2)
+					fontFactor=fontFactor-2;
 				detailview();
 			}
 		});

@@ -117,7 +117,7 @@ public class AboutUs extends TabBarActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Steps of 2 with no clamp; each press rebuilds the paragraphs at the new size.
+				// Steps of 2 with no upper limit; each press rebuilds the paragraphs at the new size.
 				fontFactor=fontFactor+2;
 				detailview();
 			}
@@ -127,7 +127,9 @@ public class AboutUs extends TabBarActivity{
 			
 			@Override
 			public void onClick(View v) {
-				fontFactor=fontFactor-2;
+				// The text size, 15+fontFactor, stays above zero.
+				if(15+fontFactor > 2)
+					fontFactor=fontFactor-2;
 				
 				detailview();
 				

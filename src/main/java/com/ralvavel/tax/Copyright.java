@@ -120,7 +120,7 @@ public class Copyright extends TabBarActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Steps of 2 with no clamp; each press rebuilds the paragraphs at once.
+				// Steps of 2 with no upper limit; each press rebuilds the paragraphs at once.
 				fontFactor=fontFactor+2;
 				detailview();
 			}
@@ -130,7 +130,9 @@ public class Copyright extends TabBarActivity{
 			
 			@Override
 			public void onClick(View v) {
-				fontFactor=fontFactor-2;
+				// The text size, 15+fontFactor, stays above zero.
+				if(15+fontFactor > 2)
+					fontFactor=fontFactor-2;
 				
 				detailview();
 				

@@ -145,6 +145,7 @@ public class parser {
 	            }
 	            else if(statusCode != HttpStatus.SC_OK) { 
 	            Log.d("test1","load cached xml");
+	            	getRequest.abort();
 	            	return null;
 	            }
 	             
@@ -152,6 +153,13 @@ public class parser {
 	            // If we have a response, try and get the content
 	            if (getResponseEntity != null) {
 	            	 Log.d("test","loading new updated xml ! =======");
+
+	                 String s =EntityUtils.toString(getResponseEntity);
+	                 File f = new File(cacheDir, String.valueOf(url1.hashCode())+".xml");
+	                 // Overwrites the previous cached copy for this URL.
+	                 BufferedWriter bw = new BufferedWriter(new FileWriter(f));
+	                 bw.write(s);
+	                 bw.close();
 
 	            	 // remember the server's modification date for the next If-Modified-Since request
 	                 Header lastModifiedHeader = getResponse.getFirstHeader("Last-Modified");
@@ -161,13 +169,6 @@ public class parser {
 	                     editor.putString(String.valueOf(url1.hashCode()), lastModified);
 	                     editor.commit();
 	                 }
-		            
-	                 String s =EntityUtils.toString(getResponseEntity);
-	                 File f = new File(cacheDir, String.valueOf(url1.hashCode())+".xml");
-	                 // Overwrites the previous cached copy for this URL.
-	                 BufferedWriter bw = new BufferedWriter(new FileWriter(f));
-	                 bw.write(s);
-	                 bw.close();
 
 	                 return s;
 	                
@@ -206,6 +207,7 @@ public class parser {
 			   xmlData=retrieve(url1);
 			   if (xmlData == null||xmlData.equals("") ) {
 	                Toast.makeText(activity, "Unable to connect to internet. Please check your connection and try again.", Toast.LENGTH_SHORT).show();
+	                xmlData=retrieveCached(url1);
 	                  }  
 			  
 			   Log.d("test1","new loading indx") ; 
@@ -282,7 +284,7 @@ public class parser {
 			  xmlData=retrieve(url1);
 			   if (xmlData == null||xmlData.equals("") ) {
 	                Toast.makeText(activity, "Unable to connect to internet. Please check your connection and try again.", Toast.LENGTH_SHORT).show();
-	 
+	                xmlData=retrieveCached(url1);
 	            }  
 			   Log.d("test1","new loading");
 			}
@@ -496,6 +498,7 @@ public class parser {
 	                // getContent forces the request and reads the response. An error status from
 	                // the server also throws IOException and counts as unavailable.
 	                urlConnect.getContent();
+	                urlConnect.disconnect();
 	        } catch (UnknownHostException e) {
 	        	e.printStackTrace();
 	            networkOk = false;

@@ -1,6 +1,8 @@
 package com.ralvavel.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import com.misaren.ExpList;
 import com.ralvavel.tax.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +30,11 @@ import stubs.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 	ExpList index;
+	File feed;
 
 	@Before
 	public void start() throws Exception {
-		AppHost.start();
+		feed = AppHost.start();
 		index = AppHost.openIndex();
 	}
 
@@ -85,6 +89,19 @@ public class DetailsTest {
 		assertEquals("Personal Income Tax", ((TextView) sub.findViewById(R.id.titlebar)).getText().toString());
 		assertEquals("Slabs and rates stay as they were.|\u2022 A surcharge of 15 per cent above Rs 1 crore.|Deductions|"
 				+ "An extra deduction for first homes.|", shown(sub));
+	}
+
+	@Test
+	public void dataThatIsNoImageIsNotCached() throws Exception {
+		File chart = new File(feed, "chart.png");
+		byte[] png = Files.readAllBytes(chart.toPath());
+		Files.writeString(chart.toPath(), "no image");
+		String url = "http://localhost:8765/chart.png";
+		BitmapDownloaderTask task = new BitmapDownloaderTask(new ImageView(index), index);
+		assertNull(task.getBitmapFromURL(url));
+		Files.write(chart.toPath(), png);
+		assertNotNull(task.getBitmapFromURL(url));
+		assertTrue(new File(index.getCacheDir(), String.valueOf(url.hashCode())).length() > 0);
 	}
 
 	@Test

@@ -70,6 +70,15 @@ public class ParserTest {
 	}
 
 	@Test
+	public void aBodyThatCouldNotBeCachedIsFetchedWholeNextTime() throws Exception {
+		File file = new File(activity.getCacheDir(), INDEX.hashCode() + ".xml");
+		file.mkdirs();
+		assertNull(p.retrieve(INDEX));
+		file.delete();
+		assertTrue(p.retrieve(INDEX).contains("Highlights"));
+	}
+
+	@Test
 	public void badOrEmptyXmlGivesEmptyResults() throws Exception {
 		assertTrue(p.parseSections(MISSING, false).isEmpty());
 		cache(MISSING, "<section_details><Heading1>");
