@@ -160,7 +160,7 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Uri> {
     	{
 	    	// This runs before everything else, so a collected view or an exception below still
 	    	// returns one permit to the queue.
-	    	BtimapDownLoaderQueue.getInstance().release();
+	    	BitmapDownloaderQueue.getInstance().release();
 	    	if (isCancelled()) {
 	    		uri = null;
 	    	}

@@ -142,7 +142,7 @@ public class Details extends TabBarActivity{
 			int width = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(item.image.imgWidth), getResources().getDisplayMetrics()));
 			int height = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(item.image.imgHeight), getResources().getDisplayMetrics()));
 			detailLay.addView(iv, new LinearLayout.LayoutParams(width, height));
-			BtimapDownLoaderQueue.getInstance().addTask(item.image.imgUrl, new BitmapDownloaderTask(iv, getApplicationContext()));
+			BitmapDownloaderQueue.getInstance().addTask(item.image.imgUrl, new BitmapDownloaderTask(iv, getApplicationContext()));
 			return;
 		}
 		TextView normalTV = new TextView(getApplicationContext());

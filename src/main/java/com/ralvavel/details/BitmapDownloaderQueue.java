@@ -10,11 +10,11 @@ import java.util.concurrent.Semaphore;
  * A background loop that runs forever. It starts queued tasks while fewer than 20 have not yet
  * reached onPostExecute. Each task frees its permit through release().
  */
-public class BtimapDownLoaderQueue extends AsyncTask<Void, Void, Void> {
+public class BitmapDownloaderQueue extends AsyncTask<Void, Void, Void> {
 
-	static BtimapDownLoaderQueue instance;
+	static BitmapDownloaderQueue instance;
 
-	private BtimapDownLoaderQueue() {
+	private BitmapDownloaderQueue() {
 		queue = new LinkedBlockingQueue<BitmapDownloadPair>();
 		sem = new Semaphore(20, true);
 	}
@@ -22,9 +22,9 @@ public class BtimapDownLoaderQueue extends AsyncTask<Void, Void, Void> {
 	/**
 	 * The queue is created and started lazily on the first call.
 	 */
-	public static BtimapDownLoaderQueue getInstance() {
+	public static BitmapDownloaderQueue getInstance() {
 		if (instance == null) {
-			instance = new BtimapDownLoaderQueue();
+			instance = new BitmapDownloaderQueue();
 			instance.execute();
 		}
 		return instance;
