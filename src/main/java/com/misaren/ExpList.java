@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ExpList extends TabBarActivity {
 
-	List<SectionItem> setionlist ;
+	List<SectionItem> sectionList ;
 	SimpleExpandableListAdapterWithEmptyGroups expListAdapter;
 	ExpandableListView listview;
 	@Override
@@ -45,9 +45,9 @@ public class ExpList extends TabBarActivity {
 		utils.changeFontsBold((TextView)titlebar);
 
 		parser p= new parser(this);
-		setionlist=p.parseSections(getString(R.string.index_link),false);
+		sectionList=p.parseSections(getString(R.string.index_link),false);
 		// This must run after parsing and before the group and child lists are built. Row
-		// positions must equal setionlist indices, which the click handlers and the adapter's
+		// positions must equal sectionList indices, which the click handlers and the adapter's
 		// icons rely on.
 		addcontactUs();
 		listview =(ExpandableListView) findViewById(R.id.list);
@@ -61,7 +61,7 @@ public class ExpList extends TabBarActivity {
 						createChildList(),
 						R.layout.child_row,						
 						new String[] {"subsection"},
-						new int[] {  R.id.childname },setionlist
+						new int[] {  R.id.childname },sectionList
 				);
 
 		listview.setAdapter(expListAdapter);
@@ -73,8 +73,8 @@ public class ExpList extends TabBarActivity {
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
-				String group= setionlist.get(groupPosition).name;
-				int size=setionlist.get(groupPosition).subsections.size();
+				String group= sectionList.get(groupPosition).name;
+				int size=sectionList.get(groupPosition).subsections.size();
 
 				// Only leaf groups open a screen. Groups with subsections fall through to return
 				// false, so the list still expands or collapses them.
@@ -82,9 +82,9 @@ public class ExpList extends TabBarActivity {
 				{v.setBackgroundColor(0xFF1A5BDC);
 				expListAdapter.setHighlightgrpposition(groupPosition);
 				Bundle b = new Bundle();
-				b.putString("url", setionlist.get(groupPosition).url);
-				b.putString("title", setionlist.get(groupPosition).name);	
-				b.putString("shareUrl",setionlist.get(groupPosition).shareUrl);
+				b.putString("url", sectionList.get(groupPosition).url);
+				b.putString("title", sectionList.get(groupPosition).name);	
+				b.putString("shareUrl",sectionList.get(groupPosition).shareUrl);
 				b.putInt("groupindex", groupPosition);
 				// -1 marks a group-level selection rather than a child.
 				b.putInt("childIndex", -1);
@@ -110,7 +110,7 @@ public class ExpList extends TabBarActivity {
 					startActivity(detail_intent);
 				}
 				}
-				Log.d("test", "group "+group+setionlist.get(groupPosition).subsections.size());
+				Log.d("test", "group "+group+sectionList.get(groupPosition).subsections.size());
 				return false;
 			}
 		});
@@ -123,10 +123,10 @@ public class ExpList extends TabBarActivity {
 				// The highlight is one-shot. The adapter clears it after drawing the matching row.
 				expListAdapter.setHighlightChldposition(childPosition);
 				expListAdapter.notifyDataSetChanged();
-				String child=setionlist.get(groupPosition).subsections.get(childPosition).description;
+				String child=sectionList.get(groupPosition).subsections.get(childPosition).description;
 				Bundle b = new Bundle();
-				b.putString("url", setionlist.get(groupPosition).subsections.get(childPosition).url);
-				b.putString("shareUrl",setionlist.get(groupPosition).subsections.get(childPosition).shareUrl);
+				b.putString("url", sectionList.get(groupPosition).subsections.get(childPosition).url);
+				b.putString("shareUrl",sectionList.get(groupPosition).subsections.get(childPosition).shareUrl);
 				b.putString("title", child);	
 				b.putInt("groupindex", groupPosition);
 				b.putInt("childIndex", childPosition);
@@ -147,9 +147,9 @@ public class ExpList extends TabBarActivity {
 				Log.d("test1", "refresh indx");
 				parser p= new parser(ExpList.this);
 				// Refresh parses the index again and re-appends the fixed entries. A new adapter
-				// is built because the group and child maps are copied out of setionlist only at
+				// is built because the group and child maps are copied out of sectionList only at
 				// build time.
-				setionlist=p.parseSections(getString(R.string.index_link),true);
+				sectionList=p.parseSections(getString(R.string.index_link),true);
 				addcontactUs();
 				expListAdapter.notifyDataSetChanged();
 				expListAdapter = new SimpleExpandableListAdapterWithEmptyGroups(
@@ -161,7 +161,7 @@ public class ExpList extends TabBarActivity {
 						createChildList(),
 						R.layout.child_row,										
 						new String[] { "subsection"},
-						new int[] {  R.id.childname },setionlist
+						new int[] {  R.id.childname },sectionList
 						);
 				listview.setAdapter(expListAdapter);
 			}
@@ -173,9 +173,9 @@ public class ExpList extends TabBarActivity {
 
 		// One map per section under key "section", matching the groupFrom array passed to the
 		// adapter.
-		for( int i = 0 ; i < setionlist.size(); ++i ) { 
+		for( int i = 0 ; i < sectionList.size(); ++i ) { 
 			HashMap m = new HashMap();
-			m.put( "section", (String)setionlist.get(i).name );
+			m.put( "section", (String)sectionList.get(i).name );
 			result.add( m );
 		}
 		return (List)result;
@@ -185,11 +185,11 @@ public class ExpList extends TabBarActivity {
 		ArrayList result = new ArrayList();
 		// Every section gets a child list, even an empty one, so child lists stay aligned with
 		// group positions.
-		for( int i = 0 ; i < setionlist.size(); ++i ) {
+		for( int i = 0 ; i < sectionList.size(); ++i ) {
 			ArrayList secList = new ArrayList();
-			for( int n = 0 ; n < setionlist.get(i).subsections.size(); n++ ) {
+			for( int n = 0 ; n < sectionList.get(i).subsections.size(); n++ ) {
 				HashMap child = new HashMap();
-				child.put("subsection",setionlist.get(i).subsections.get(n).description);
+				child.put("subsection",sectionList.get(i).subsections.get(n).description);
 				secList.add( child );
 			}
 			result.add( secList );
@@ -205,14 +205,14 @@ public class ExpList extends TabBarActivity {
 		contactUs.shareUrl = "";
 		contactUs.url = "";
 		contactUs.subsections = new ArrayList();
-		setionlist.add(contactUs);
+		sectionList.add(contactUs);
 		SectionItem copyright = new SectionItem();
 		copyright.name = "Copyright and Disclaimer";
 		copyright.imgName = "icon10.png";
 		copyright.shareUrl = "";
 		copyright.url = "";
 		copyright.subsections = new ArrayList();
-		setionlist.add(copyright);
+		sectionList.add(copyright);
 	}
 
 	@Override

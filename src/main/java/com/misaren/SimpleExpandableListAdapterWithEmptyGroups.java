@@ -33,9 +33,9 @@ public class SimpleExpandableListAdapterWithEmptyGroups extends SimpleExpandable
 	 */
 	int highlightgrpposition=-1;
 	int highlightChldposition=-1;
-	List<SectionItem> setionlist;
+	List<SectionItem> sectionList;
 	/**
-	 * Only the constructor taking setionlist sets these two fields, and both view methods need
+	 * Only the constructor taking sectionList sets these two fields, and both view methods need
 	 * them.
 	 */
 	Context cntx;
@@ -63,16 +63,16 @@ public class SimpleExpandableListAdapterWithEmptyGroups extends SimpleExpandable
 	public SimpleExpandableListAdapterWithEmptyGroups(Context context,
 			List<? extends Map<String, ?>> groupData, int expandedGroupLayout,
 			String[] groupFrom, int[] groupTo, List childData,
-			int childLayout, String[] childFrom, int[] childTo,List<SectionItem> setionlist) {
+			int childLayout, String[] childFrom, int[] childTo,List<SectionItem> sectionList) {
 		super(context, groupData, expandedGroupLayout,  groupFrom,
 				groupTo, childData, childLayout , childFrom, childTo);
-		this.setionlist =setionlist;
+		this.sectionList =sectionList;
 		cntx=context;
 
 	}
 
-	public void setHighlightChldposition(int highlightChldposition1) {
-		highlightChldposition=highlightChldposition1;
+	public void setHighlightChldposition(int highlightChldposition) {
+		this.highlightChldposition = highlightChldposition;
 	}
 
 	public void setHighlightgrpposition(int highlightgrpposition) {
@@ -148,12 +148,12 @@ public class SimpleExpandableListAdapterWithEmptyGroups extends SimpleExpandable
 	}
 
 	/**
-	 * group must be a valid setionlist index. "Icon1" must match exactly, while the others match a
+	 * group must be a valid sectionList index. "Icon1" must match exactly, while the others match a
 	 * substring, so "icon10.png" picks icon10.
 	 */
 	void setIcon(int group, ImageView icon)
 	{
-		String imgName=setionlist.get(group).imgName;
+		String imgName=sectionList.get(group).imgName;
 		if(imgName.equals("Icon1")) icon.setImageResource(R.drawable.icon1);
 		if(imgName.contains("con2")) icon.setImageResource(R.drawable.icon2);
 		if(imgName.contains("con3")) icon.setImageResource(R.drawable.icon3);

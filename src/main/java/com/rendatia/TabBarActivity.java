@@ -51,10 +51,10 @@ public class TabBarActivity extends Activity
 			public void onClick(View v)
 			{
 				Log.d("test","home tab");
-				Intent mSettingsIntent = new Intent(getApplicationContext(), ExpList.class);
-				mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(mSettingsIntent);
+				Intent tabIntent = new Intent(getApplicationContext(), ExpList.class);
+				tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				tabIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(tabIntent);
 				// This activity finishes only when the tapped tab is not the current one. The
 				// condition reduces to currentView != 1.
 				if((currentView == 0)||(currentView != 1))
@@ -71,10 +71,10 @@ public class TabBarActivity extends Activity
 			public void onClick(View v)
 			{
 				Log.d("test","share tab");
-				Intent mSettingsIntent = new Intent(getApplicationContext(), ShareApp.class);
-				mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(mSettingsIntent);
+				Intent tabIntent = new Intent(getApplicationContext(), ShareApp.class);
+				tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				tabIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(tabIntent);
 				if((currentView == 0)||(currentView != 2))
 				{
             		overridePendingTransition(0, 0);
@@ -91,10 +91,10 @@ public class TabBarActivity extends Activity
 				Log.d("test","about tab");
 				Bundle params = new Bundle();
 				params.putBoolean("isAboutUs", true);
-                Intent mSettingsIntent = (new Intent(getApplicationContext(), AboutUs.class)).putExtras(params);
-                mSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(mSettingsIntent);
+                Intent tabIntent = (new Intent(getApplicationContext(), AboutUs.class)).putExtras(params);
+                tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                tabIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(tabIntent);
                 
                 if((currentView == 0)||(currentView != 3))
 				{

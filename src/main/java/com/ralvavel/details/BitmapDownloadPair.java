@@ -5,9 +5,9 @@ package com.ralvavel.details;
  */
 class BitmapDownloadPair {
 
-	public BitmapDownloadPair(String params2, BitmapDownloaderTask task2) {
-		params = params2;
-		task = task2;
+	public BitmapDownloadPair(String params, BitmapDownloaderTask task) {
+		this.params = params;
+		this.task = task;
 	}
 	
 	public String params;

@@ -44,8 +44,8 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Uri> {
      * The third argument sets galleryView, which selects the fade-in display. m_bCompress stays
      * true.
      */
-    public BitmapDownloaderTask(ImageView imageView, Context mContext, Boolean bCOmpress){
-    	galleryView = bCOmpress;
+    public BitmapDownloaderTask(ImageView imageView, Context mContext, Boolean galleryView){
+    	this.galleryView = galleryView;
     	fadeIn = new AlphaAnimation(0.0f , 1.0f );
         fadeIn.setDuration(500);
         fadeIn.setFillAfter(false);

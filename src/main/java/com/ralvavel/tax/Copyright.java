@@ -57,10 +57,10 @@ public class Copyright extends TabBarActivity{
 		utils.changeFontsBold(privacystatement);
 		
 		TextView legalTxt =(TextView) findViewById(R.id.legal_txt);
-		String legaltring=new String("http://www.acme.example/Global/en/Pages/onlinedisclaimer.aspx");
-		SpannableString content = new SpannableString(legaltring);
+		String legalString=new String("http://www.acme.example/Global/en/Pages/onlinedisclaimer.aspx");
+		SpannableString content = new SpannableString(legalString);
 		// Underlines the whole link text, from 0 to its length.
-		content.setSpan(new UnderlineSpan(), 0, legaltring.length(), 0);
+		content.setSpan(new UnderlineSpan(), 0, legalString.length(), 0);
 		legalTxt.setText(content);
 		legalTxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
