@@ -85,7 +85,7 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean> {
 
 		HttpGet getRequest = new HttpGet(url);
 
-		SharedPreferences settings = activity.getSharedPreferences("Urlcache", 0);
+		SharedPreferences settings = activity.getSharedPreferences("Urlcache", Activity.MODE_PRIVATE);
 		String lastModDate = settings.getString(String.valueOf(url.hashCode()),"");
 
 		try {
@@ -145,7 +145,7 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean> {
 			if(params) {
 				Log.d("test1","background data null");}
 			else {
-				Toast.makeText(activity, "Refreshing", 0).show();
+				Toast.makeText(activity, "Refreshing", Toast.LENGTH_SHORT).show();
 				Button refresh=(Button)activity.findViewById(R.id.refresh);
 
 				// New data reloads the screen by clicking its refresh button, so the activity must
@@ -167,7 +167,7 @@ public class AsyncDownload extends AsyncTask<String, Void, Boolean> {
 		return activeNetworkInfo != null;
 	}
 	void savePrefs(String link){
-		SharedPreferences settings = activity.getSharedPreferences("Urlcache", 0);
+		SharedPreferences settings = activity.getSharedPreferences("Urlcache", Activity.MODE_PRIVATE);
 		String LastModDate="";
 	
 		SharedPreferences.Editor editor = settings.edit();

@@ -42,7 +42,7 @@ public class ExpList extends TabBarActivity {
 		progressDialog.setMessage("");
 		TextView titlebar=(TextView)findViewById(R.id.titlebar);
 		Utils utils= new Utils(getApplicationContext());
-		utils.changeFontsBold((TextView)titlebar);
+		utils.changeFontsBold(titlebar);
 
 		parser p= new parser(this);
 		sectionList=p.parseSections(getString(R.string.index_link),false);
@@ -175,10 +175,10 @@ public class ExpList extends TabBarActivity {
 		// adapter.
 		for( int i = 0 ; i < sectionList.size(); ++i ) { 
 			HashMap m = new HashMap();
-			m.put( "section", (String)sectionList.get(i).name );
+			m.put( "section", sectionList.get(i).name );
 			result.add( m );
 		}
-		return (List)result;
+		return result;
 	}
 
 	private List createChildList() {

@@ -143,7 +143,7 @@ public class SimpleExpandableListAdapterWithEmptyGroups extends SimpleExpandable
 		}
 
 		Utils u= new Utils(cntx);
-		u.changeFontsBold((TextView)txtv);
+		u.changeFontsBold(txtv);
 		return v;
 	}
 

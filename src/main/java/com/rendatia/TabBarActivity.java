@@ -36,9 +36,9 @@ public class TabBarActivity extends Activity
 		// not found until this layout is set.
 		super.setContentView(R.layout.tabbar_layout);// Other activities will call InflateTo this layout
 		linBase = (LinearLayout) findViewById(R.id.linBase);
-		homeTab = (View) findViewById(R.id.homeTab);
-		shareTab = (View) findViewById(R.id.shareTab);
-		aboutTab = (View) findViewById(R.id.aboutTab);
+		homeTab = findViewById(R.id.homeTab);
+		shareTab = findViewById(R.id.shareTab);
+		aboutTab = findViewById(R.id.aboutTab);
 		Utils utils = new Utils(getApplicationContext());
 		// The casts require each tab in tabbar_layout to be a ViewGroup.
 		utils.changeFonts((ViewGroup) homeTab);
@@ -55,9 +55,8 @@ public class TabBarActivity extends Activity
 				tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				tabIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(tabIntent);
-				// This activity finishes only when the tapped tab is not the current one. The
-				// condition reduces to currentView != 1.
-				if((currentView == 0)||(currentView != 1))
+				// This activity finishes only when the tapped tab is not the current one.
+				if(currentView != 1)
 				{
             		// Zero transition animations make the tab switch look instant.
             		overridePendingTransition(0, 0);
@@ -75,7 +74,7 @@ public class TabBarActivity extends Activity
 				tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				tabIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(tabIntent);
-				if((currentView == 0)||(currentView != 2))
+				if(currentView != 2)
 				{
             		overridePendingTransition(0, 0);
                		finish();
@@ -91,12 +90,12 @@ public class TabBarActivity extends Activity
 				Log.d("test","about tab");
 				Bundle params = new Bundle();
 				params.putBoolean("isAboutUs", true);
-                Intent tabIntent = (new Intent(getApplicationContext(), AboutUs.class)).putExtras(params);
+                Intent tabIntent = new Intent(getApplicationContext(), AboutUs.class).putExtras(params);
                 tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 tabIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(tabIntent);
                 
-                if((currentView == 0)||(currentView != 3))
+                if(currentView != 3)
 				{
                 	overridePendingTransition(0, 0);
 					finish();

@@ -32,8 +32,7 @@ public class Twitter {
 	 */
 	public Boolean isConnected() {
 		SharedPreferences pref = activity.getSharedPreferences(Const.PREFERENCE_NAME, Activity.MODE_PRIVATE);
-		boolean flag = pref.getBoolean("connected", false);
-		return flag;
+		return pref.getBoolean("connected", false);
 	}
 	
 	public void tweet(String msg) {
@@ -117,8 +116,7 @@ public class Twitter {
 	
 	        twitter.setOAuthAccessToken(new AccessToken(accessToken.getToken(), accessToken.getTokenSecret()));
 	        
-	        // 0 is Toast.LENGTH_SHORT.
-	        Toast.makeText(activity, "authorized", 0).show();
+	        Toast.makeText(activity, "authorized", Toast.LENGTH_SHORT).show();
 
         } catch (TwitterException e) {
             e.printStackTrace();

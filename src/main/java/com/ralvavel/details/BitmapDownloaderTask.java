@@ -178,8 +178,6 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Uri> {
 	            	{
 	            		imageView.setImageURI(uri);
 	            	}
-	            	if(m_bCompress)
-	            		;
 	            }
 	        }
     	} catch(Exception e)

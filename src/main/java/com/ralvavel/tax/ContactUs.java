@@ -39,7 +39,7 @@ public class ContactUs extends TabBarActivity{
 		utils.changeFonts(mainLay);
 		
 		TextView tv =(TextView) findViewById(R.id.tv);
-		String mystring=new String("Please contact us at contacts@acme.example for any queries.");
+		String mystring="Please contact us at contacts@acme.example for any queries.";
 		
 		TextView name1 =(TextView) findViewById(R.id.TextView022);
 		TextView name3 =(TextView) findViewById(R.id.TextView01);
@@ -130,7 +130,7 @@ public class ContactUs extends TabBarActivity{
 		        // Every exception, including a failed launch, is swallowed, so a failure shows
 		        // nothing.
 		        try{
-			String address = new String(to);
+			String address = to;
 			String subject ="Queries";
 
 			// Open the client of the device with a new message

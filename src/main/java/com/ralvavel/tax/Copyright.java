@@ -57,7 +57,7 @@ public class Copyright extends TabBarActivity{
 		utils.changeFontsBold(privacystatement);
 		
 		TextView legalTxt =(TextView) findViewById(R.id.legal_txt);
-		String legalString=new String("http://www.acme.example/Global/en/Pages/onlinedisclaimer.aspx");
+		String legalString="http://www.acme.example/Global/en/Pages/onlinedisclaimer.aspx";
 		SpannableString content = new SpannableString(legalString);
 		// Underlines the whole link text, from 0 to its length.
 		content.setSpan(new UnderlineSpan(), 0, legalString.length(), 0);
@@ -69,7 +69,7 @@ public class Copyright extends TabBarActivity{
             });
 		
 		TextView privacyTxt =(TextView) findViewById(R.id.privacy_txt);
-		String privacyString=new String("http://www.acme.example/Global/en/Pages/privacy.aspx");
+		String privacyString="http://www.acme.example/Global/en/Pages/privacy.aspx";
 		SpannableString content1 = new SpannableString(privacyString);
 		content1.setSpan(new UnderlineSpan(), 0, privacyString.length(), 0);
 		privacyTxt.setText(content1);
@@ -169,13 +169,13 @@ public class Copyright extends TabBarActivity{
 			// Has no text set, so it serves only as padded spacing above each paragraph.
 			TextView boldTV = new TextView(getApplicationContext());
 			boldTV.setTextColor(0xEF222222);
-			boldTV.setPadding(paddingLeft, paddingLeft/5, paddingLeft, 00);
+			boldTV.setPadding(paddingLeft, paddingLeft/5, paddingLeft, 0);
 			utils= new Utils(getApplicationContext());
 			utils.changeFontsBold(boldTV);
 			
 			TextView normalTV = new TextView(getApplicationContext());
 			normalTV.setTextColor(Color.DKGRAY);
-			normalTV.setPadding(paddingLeft+1, 00, paddingLeft, paddingLeft/5);
+			normalTV.setPadding(paddingLeft+1, 0, paddingLeft, paddingLeft/5);
 			normalTV.setText(normaltxt.get(j));
 			// Size in sp: a saved factor of 3 gives 18sp.
 			normalTV.setTextSize(15+fontFactor);

@@ -120,7 +120,7 @@ public class parser {
 	 public String retrieve(String url1) {
 	 
 		 HttpGet getRequest = new HttpGet(url1);
-		 SharedPreferences settings = activity.getSharedPreferences("Urlcache", 0);
+		 SharedPreferences settings = activity.getSharedPreferences("Urlcache", Activity.MODE_PRIVATE);
 		 // The same hashCode keys the stored Last-Modified value in "Urlcache", so it pairs with
 		 // the cache file of the same name.
 		 String lastModDate=settings.getString(String.valueOf(url1.hashCode()), "");
@@ -373,8 +373,7 @@ public class parser {
 		     Comparator<SubSectionItem>  indexComp1 = new Comparator<SubSectionItem>() {
 
 				@Override
-				public int compare(com.ralvavel.tax.SubSectionItem lhs,
-						com.ralvavel.tax.SubSectionItem rhs) {
+				public int compare(SubSectionItem lhs, SubSectionItem rhs) {
 					return (lhs.index > rhs.index ? -1 : (lhs.index == rhs.index ? 0 : 1));
 				}
 		    	  
@@ -459,8 +458,7 @@ public class parser {
 		    	 Comparator<SubSectionItem>  indexComp = new Comparator<SubSectionItem>() {
 
 					@Override
-					public int compare(com.ralvavel.tax.SubSectionItem lhs,
-							com.ralvavel.tax.SubSectionItem rhs) {
+					public int compare(SubSectionItem lhs, SubSectionItem rhs) {
 						return (lhs.index > rhs.index ? -1 : (lhs.index == rhs.index ? 0 : 1));
 					}
 			    	  
